@@ -21,7 +21,6 @@ public abstract class XMLClass extends AbsKeysValuesHolder implements IOnXMLNode
 		parseXMLDocument(jsObj, this);
 	}
 	
-	@Override
 	public int compareTo(AbsKeysValuesHolder another)
 	{
 		// All instances compare as equal.
