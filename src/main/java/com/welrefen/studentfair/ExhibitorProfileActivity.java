@@ -137,7 +137,7 @@ public class ExhibitorProfileActivity extends BaseActivity implements UiCallback
 				if (tel != null && !"N/A".equalsIgnoreCase(tel)) {
 					Intent i = new Intent();
 					i.setAction(Intent.ACTION_DIAL);
-					i.setData(Uri.parse("tel:" + tel));
+					i.setData(Uri.parse("tel:" + mExhibitor.mTelephone));
 					startActivity(i);
 				} else {
 					Lg.w(TAG, "Invalid tel = " + tel);

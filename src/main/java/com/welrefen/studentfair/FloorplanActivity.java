@@ -14,6 +14,7 @@ import android.view.View.OnClickListener;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.webkit.JavascriptInterface;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -148,14 +149,15 @@ public class FloorplanActivity extends Activity {
 			
 		    public void onPageFinished (WebView view, String url){
 		    	Lg.w("url:"+url);
-		    	// A pending stand is focused only after the page finishes loading; loadListener
-		    	// then calls setFocusID.
+		    	// A pending stand is focused once the page finishes loading; loadListener calls
+		    	// setFocusID now and again on later size changes.
 		    	if (showBubble){
 		    		hdl.post(new Runnable(){
 
 						@Override
 						public void run() {
 							 wv.setOnEventCallback(loadListener);
+							 loadListener.onEvent();
 						}});
 		    	}
 		    	onPageStarted = false;
@@ -259,6 +261,7 @@ public class FloorplanActivity extends Activity {
 		}
 
 		/** Scroll to the stand polygon and show its bubble */
+		@JavascriptInterface
 		public void openStand(final int[] pgx,final int[] pgy,final int size,final String id) {
 			Lg.w("openStand:"+id);
 			mSelectedId = id;

@@ -1,6 +1,7 @@
 package com.welrefen.studentfair;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -38,11 +40,11 @@ final class Screens {
 		}
 	}
 
-	/** Runs the main looper until the condition holds, while the app's own threads work. */
+	/** Runs the main looper, its clock keeping pace, until the condition holds while the app's threads work. */
 	static void waitFor(String what, BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 15000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (condition.getAsBoolean()) {
 				return;
 			}
@@ -92,6 +94,43 @@ final class Screens {
 			}
 		}
 		fail("no entry " + entry);
+	}
+
+	/** Opens Exhibitors from the main menu and waits for its list. */
+	static ExhibitorsActivity exhibitors(ContentsActivity menu) throws Exception {
+		choose(menu, "Exhibitors");
+		ExhibitorsActivity screen = follow(menu);
+		ListView list = (ListView) screen.findViewById(R.id.lst_exhibitors);
+		waitFor("the exhibitors", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		return screen;
+	}
+
+	/** Taps the row of the list that shows the text. */
+	static void tapRow(ListView list, String text) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (text.equals(list.getAdapter().getItem(i).toString())) {
+				shadowOf(list).performItemClick(i);
+				return;
+			}
+		}
+		fail("no row " + text);
+	}
+
+	/** Opens the profile of the exhibitor from the exhibitors list. */
+	static ExhibitorProfileActivity profile(ContentsActivity menu, String name) throws Exception {
+		ExhibitorsActivity list = exhibitors(menu);
+		tapRow((ListView) list.findViewById(R.id.lst_exhibitors), name);
+		return follow(list);
+	}
+
+	/** Presses a key on the screen. */
+	static boolean press(Activity screen, int keyCode) {
+		return screen.onKeyDown(keyCode, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, keyCode));
+	}
+
+	/** Clicks the view with the id. */
+	static void click(Activity screen, int id) {
+		assertTrue(screen.findViewById(id).performClick());
 	}
 
 	/** The texts of the visible text views under the view, in order. */
