@@ -72,6 +72,7 @@ public class SeminarsActivity extends BaseActivity {
                     JSONClass exh = (JSONClass) obj;
                     if (exh.isValid()) {
                         intent.putExtra("EXH_SEMINAR", exh.mId);
+                        startActivity(intent);
                     }
                 }
             }

@@ -131,7 +131,8 @@ public class SubjectProfileActivity extends BaseActivity {
 	}
 
 	private void onClick(String exh) {
-		// Open the first exhibitor matching the selection
+		// Open the first exhibitor matching this selection
+		mSelectedExh.clear();
 		mSelectedExh.add(exh.toLowerCase());
 		mExhibitors = ExhibitorsAdapter.getInstance(getApplicationContext(), null)
 				.getFilteredList(mSelectedExh);

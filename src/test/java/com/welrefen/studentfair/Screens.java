@@ -38,6 +38,7 @@ final class Screens {
 			field.setAccessible(true);
 			field.set(null, null);
 		}
+		com.welrefen.studentfair.config.Config.DEBUG = false;
 	}
 
 	/** Runs the main looper, its clock keeping pace, until the condition holds while the app's threads work. */

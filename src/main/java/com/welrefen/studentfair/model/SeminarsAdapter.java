@@ -219,13 +219,13 @@ public class SeminarsAdapter extends JSONAdapter {
 	@Override
 	protected List<JSONClass> getFilteredResults(CharSequence constraint) {
 		List<JSONClass> exhs = new ArrayList<JSONClass>();
-		for (JSONClass exh : getDisplayData()) {
+		for (JSONClass exh : getAllData()) {
 			if ((((Seminar) exh).mSessionTopic.trim().toLowerCase()
 					.startsWith(constraint.toString().toLowerCase()))) {
 				exhs.add(exh);
 			}
 		}
-		return getDisplayData();
+		return exhs;
 	}
 
 	/* (non-Javadoc)
@@ -525,7 +525,8 @@ public class SeminarsAdapter extends JSONAdapter {
 
 			}
 		}
-		
+		// rows left over from a longer list are dropped
+		seminarMapping.subList(position, seminarMapping.size()).clear();
 		Lg.e("prepaereDataToDisplay");
 		return tmpData;
 	}
