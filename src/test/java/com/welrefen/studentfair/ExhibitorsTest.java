@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.welrefen.studentfair.commonui.ImgCheckBox;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.Arrays;
 
 /** J6 exhibitors, J7 exhibitor profile, J8 menu, J9 favourites. */
@@ -38,7 +40,7 @@ public class ExhibitorsTest {
 		ExhibitorsActivity screen = Screens.exhibitors(Screens.mainMenu());
 		ListView list = (ListView) screen.findViewById(R.id.lst_exhibitors);
 		assertEquals("Amsterdam University College;HU University of Applied Sciences Utrecht;"
-				+ "Hong Kong Polytechnic University;Hotel School The Hague;", rows(list));
+				+ "Hong Kong Polytechnic University;Hotel School The Hague;Universidade de Lisboa;", rows(list));
 
 		((EditText) screen.findViewById(R.id.search_box)).setText("hOtel");
 		Screens.waitFor("the narrowed list", () -> list.getAdapter().getCount() == 1);
@@ -58,6 +60,10 @@ public class ExhibitorsTest {
 				"Fax: +31 20 525 8001", "Country: Netherlands", "Website: http://www.auc.example",
 				"Liberal Arts and Sciences", "Location: Stand A1", "Request appointment"),
 				Screens.texts(auc.getWindow().getDecorView()).subList(0, 12));
+		ImageView logo = (ImageView) auc.findViewById(R.id.profile_image);
+		Screens.waitFor("the logo", () -> logo.getVisibility() == View.VISIBLE && logo.getDrawable() != null);
+		assertEquals(96, logo.getDrawable().getIntrinsicWidth());
+		assertTrue(new File(auc.getFilesDir(), "auc.png").isFile());
 
 		Screens.click(auc, R.id.profile_tel);
 		Intent dial = Screens.nextStarted(auc);

@@ -15,6 +15,9 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 
+import standin.StandInServer;
+
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -25,6 +28,19 @@ import java.util.function.BooleanSupplier;
 final class Screens {
 
 	private Screens() {
+	}
+
+	static {
+		try {
+			server();
+		} catch (Exception e) {
+			throw new ExceptionInInitializerError(e);
+		}
+	}
+
+	/** Starts the stand-in server unless it runs: once for all tests. */
+	static void server() throws Exception {
+		StandInServer.start(new File("stubs/server/data"), new File(System.getProperty("javax.net.ssl.trustStore")));
 	}
 
 	/** Drops the app's process-wide singletons, as a fresh process start does. */
@@ -58,6 +74,12 @@ final class Screens {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** Lets the main looper and the app's threads run for the time. */
+	static void pause(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		waitFor("the pause", () -> System.currentTimeMillis() > end);
 	}
 
 	/** Waits for the activity to start another one and returns that intent. */

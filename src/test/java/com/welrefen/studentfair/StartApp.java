@@ -14,7 +14,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.FileOutputStream;
 
 /**
- * The start command (see README): runs the real SplashActivity, lets it open the main menu as the
+ * The start command (see README): starts the stand-in server, runs the real SplashActivity, lets it open the main menu as the
  * app does, prints what the menu shows and writes target/main-menu.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -23,6 +23,7 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
+		Screens.server();
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		System.out.println("Splash: " + Screens.texts(splash.findViewById(R.id.screen_1)));
 		ContentsActivity menu = Screens.follow(splash);

@@ -34,14 +34,14 @@ public class SubjectsTest {
 		Screens.choose(menu, "Subjects");
 		SubjectsActivity screen = Screens.follow(menu);
 		ListView list = (ListView) screen.findViewById(R.id.lst_subjects);
-		Screens.waitFor("the subjects", () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
-		assertEquals("[Business, Hospitality, Philosophy]", Screens.texts(list).toString());
+		Screens.waitFor("the subjects", () -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+		assertEquals("[Business, Hospitality, Philosophy, Languages]", Screens.texts(list).toString());
 		EditText search = (EditText) screen.findViewById(R.id.seminar_search_box);
 		search.setText("ho");
 		Screens.waitFor("the narrowed list", () -> list.getAdapter().getCount() == 1);
 		assertEquals("Services: Hospitality", list.getAdapter().getItem(0).toString());
 		search.setText("");
-		Screens.waitFor("the whole list", () -> list.getAdapter().getCount() == 3);
+		Screens.waitFor("the whole list", () -> list.getAdapter().getCount() == 4);
 
 		Screens.tapRow(list, "Humanities: Philosophy");
 		assertEquals("There is no detailed information for this entry.", lastDialog());
@@ -68,7 +68,7 @@ public class SubjectsTest {
 		Screens.choose(menu, "Subjects");
 		SubjectsActivity subjects = Screens.follow(menu);
 		ListView list = (ListView) subjects.findViewById(R.id.lst_subjects);
-		Screens.waitFor("the subjects", () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+		Screens.waitFor("the subjects", () -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
 		SubjectProfileActivity screen = Robolectric.buildActivity(SubjectProfileActivity.class,
 				new Intent().putExtra("EXH_SUBJECT", "BusinessSocial sciences")).setup().get();
 		ListView entries = (ListView) screen.findViewById(R.id.lst_exhibitors);

@@ -223,8 +223,8 @@ public abstract class JSONAdapter extends BaseAdapter implements Filterable,
 
 						} else if (needUpdate || getAllData().isEmpty()) {
 							Lg.w("receiver.requestData();");
-							receiver.requestData();
 							requestedVersion = serverVersion;
+							receiver.requestData();
 						} else {
 							Lg.e( "Data is Emplty:"
 									+ getAllData().isEmpty());

@@ -1,0 +1,82 @@
+package com.welrefen.studentfair;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.location.LocationManager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.google.android.maps.MapView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Arrays;
+
+/** J14 around the area, J15 place on map, J16 place details. */
+@RunWith(RobolectricTestRunner.class)
+public class PlacesTest {
+
+	/** Opens Around the area from the main menu and taps the category. */
+	private static PlacesActivity places(String category) throws Exception {
+		ContentsActivity menu = Screens.mainMenu();
+		Screens.choose(menu, "Around the area");
+		SearchCatecoriesActivity categories = Screens.follow(menu);
+		Screens.tapRow((ListView) categories.findViewById(R.id.lst_contents), category);
+		return Screens.follow(categories);
+	}
+
+	@Test
+	public void categoryListsItsPlacesWithinReachNearestFirst() throws Exception {
+		PlacesActivity bars = places("Bars");
+		assertEquals(Arrays.asList("Bars"), Screens.texts(bars.findViewById(R.id.mba_navigation_bar_title)));
+		assertEquals(Arrays.asList("The Coronet", "338 Holloway Road, London", "Big Red", "385 Holloway Road, London"),
+				Screens.texts(bars.findViewById(R.id.lst_exhibitors)));
+
+		ContentsActivity menu = Screens.mainMenu();
+		Screens.choose(menu, "Around the area");
+		SearchCatecoriesActivity categories = Screens.follow(menu);
+		ListView list = (ListView) categories.findViewById(R.id.lst_contents);
+		assertEquals("[Bars, Cafes, Restaurants, Tourist attractions]", Screens.texts(list).toString());
+		Screens.tapRow(list, "Cafes");
+		Screens.waitFor("no results", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& "No results found.".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+	}
+
+	@Test
+	public void placeIsShownOnTheMapAndItsDetailsGiveDirections() throws Exception {
+		PlacesActivity attractions = places("Tourist attractions");
+		ListView list = (ListView) attractions.findViewById(R.id.lst_exhibitors);
+		assertEquals(5, list.getAdapter().getCount());
+		shadowOf(list).performItemClick(0);
+		Map map = Screens.follow(attractions);
+		assertEquals(Arrays.asList("Tourist attractions"), Screens.texts(map.findViewById(R.id.mba_navigation_bar_title)));
+		MapView mapView = (MapView) map.findViewById(R.id.mapview);
+		View bubble = mapView.getChildAt(0);
+		assertEquals(Arrays.asList("Holloway Stadium Tour and Museum"), Screens.texts(bubble));
+		assertTrue(Math.abs(bubble.getLeft() + bubble.getWidth() / 2 - mapView.getWidth() / 2) <= 2);
+		Screens.press(map, KeyEvent.KEYCODE_S);
+		assertTrue(mapView.isSatellite());
+		Screens.press(map, KeyEvent.KEYCODE_S);
+		assertEquals(false, mapView.isSatellite());
+
+		bubble.performClick();
+		PlaceDetailsActivity details = Screens.follow(map);
+		assertEquals(Arrays.asList("Holloway Stadium Tour ...", "Holloway Stadium Tour and Museum", "020 7619 5000",
+				"Hornsey Road, London N7 7AJ, United Kingdom", "Direct to here", "Direct from here"),
+				Screens.texts(details.getWindow().getDecorView()).subList(0, 6));
+		LocationManager gps = DirectionsTest.gps(details);
+		Screens.click(details, R.id.bt_direct_to_here);
+		DirectionsTest.fix(gps, 51.5, -0.12);
+		assertEquals("http://maps.google.com/maps?saddr=51.5,-0.12&daddr=51.5549,-0.1084",
+				Screens.nextStarted(details).getDataString());
+		Screens.click(details, R.id.bt_direct_from_here);
+		assertEquals("http://maps.google.com/maps?saddr=51.5549,-0.1084&daddr=51.5,-0.12",
+				Screens.nextStarted(details).getDataString());
+	}
+}
