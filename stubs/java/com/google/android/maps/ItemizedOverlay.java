@@ -1,6 +1,8 @@
 // Stand-in for the Google Maps add-on: an overlay of items that share one marker.
 package com.google.android.maps;
 
+import android.graphics.Canvas;
+import android.graphics.Point;
 import android.graphics.drawable.Drawable;
 
 import java.util.ArrayList;
@@ -37,6 +39,18 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
 
 	public final Item getItem(int position) {
 		return mItems.get(position);
+	}
+
+	/** Draws the marker at each item's point. */
+	@Override
+	public void draw(Canvas canvas, MapView mapView, boolean shadow) {
+		for (Item item : mItems) {
+			Point at = mapView.toPixels(item.getPoint());
+			canvas.save();
+			canvas.translate(at.x, at.y);
+			mDefaultMarker.draw(canvas);
+			canvas.restore();
+		}
 	}
 
 	protected boolean onTap(int index) {

@@ -1,9 +1,11 @@
 // Stand-in for the Google Maps add-on (a renderer and web service, not rebuilt here): keeps the
-// centre, zoom, satellite flag and overlays, and lays out child views at their map points. It
-// draws no tiles.
+// centre, zoom, satellite flag and overlays, draws the overlays and lays out child views at their
+// map points. It draws no tiles.
 package com.google.android.maps;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Point;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,19 +59,31 @@ public class MapView extends ViewGroup {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 
+	/** The pixel of the view a map point falls on, the centre being the middle of the view. */
+	Point toPixels(GeoPoint point) {
+		return new Point(getWidth() / 2 + (int) ((point.getLongitudeE6() - mCenter.getLongitudeE6()) * pixelsPerE6()),
+				getHeight() / 2 - (int) ((point.getLatitudeE6() - mCenter.getLatitudeE6()) * pixelsPerE6()));
+	}
+
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		for (int i = 0; i < getChildCount(); i++) {
 			View child = getChildAt(i);
 			LayoutParams lp = (LayoutParams) child.getLayoutParams();
-			int x = (r - l) / 2 + lp.x;
-			int y = (b - t) / 2 + lp.y;
-			if (lp.point != null) {
-				x += (int) ((lp.point.getLongitudeE6() - mCenter.getLongitudeE6()) * pixelsPerE6());
-				y -= (int) ((lp.point.getLatitudeE6() - mCenter.getLatitudeE6()) * pixelsPerE6());
-			}
+			Point at = lp.point != null ? toPixels(lp.point) : new Point(getWidth() / 2, getHeight() / 2);
+			int x = at.x + lp.x;
+			int y = at.y + lp.y;
 			child.layout(x, y, x + child.getMeasuredWidth(), y + child.getMeasuredHeight());
 		}
+	}
+
+	/** Draws the overlays under the child views. */
+	@Override
+	protected void dispatchDraw(Canvas canvas) {
+		for (Overlay overlay : mOverlays) {
+			overlay.draw(canvas, this, false);
+		}
+		super.dispatchDraw(canvas);
 	}
 
 	@Override
