@@ -131,7 +131,7 @@ public class SubjectProfileActivity extends BaseActivity {
 	}
 
 	private void onClick(String exh) {
-		// Open the first exhibitor matching this selection
+		// Open the first exhibitor matching the selection
 		mSelectedExh.clear();
 		mSelectedExh.add(exh.toLowerCase());
 		mExhibitors = ExhibitorsAdapter.getInstance(getApplicationContext(), null)
