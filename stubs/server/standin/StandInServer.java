@@ -102,7 +102,7 @@ public final class StandInServer {
 			String to = query.getOrDefault("to", "");
 			Files.write(OUTBOX.toPath(), ("to=" + to + "\nbody=" + query.getOrDefault("body", "") + "\n\n")
 					.getBytes(StandardCharsets.UTF_8), StandardOpenOption.CREATE, StandardOpenOption.APPEND);
-			answer(exchange, 200, "text/html", "Your request has been sent to <b>" + escape(to, false) + "</b>.");
+			answer(exchange, 200, "text/html", "Your request has been sent to <b>" + html(to) + "</b>.");
 			return;
 		}
 		String name = path.substring(path.lastIndexOf('/') + 1);
@@ -145,8 +145,8 @@ public final class StandInServer {
 					json.append(json.length() == 0 ? "" : ",").append(String.format(Locale.US,
 							"{\"reference\":%s,\"name\":%s,\"vicinity\":%s,\"types\":[%s],\"icon\":%s,"
 									+ "\"geometry\":{\"location\":{\"lat\":%s,\"lng\":%s}}}",
-							escape(place[0], true), escape(place[1], true), escape(place[2], true),
-							"\"" + place[3].replace(",", "\",\"") + "\"", escape(place[8], true), place[4], place[5]));
+							json(place[0]), json(place[1]), json(place[2]),
+							"\"" + place[3].replace(",", "\",\"") + "\"", json(place[8]), place[4], place[5]));
 				}
 			}
 			answer(exchange, 200, "application/json", "{\"results\":[" + json + "],\"status\":\""
@@ -155,9 +155,9 @@ public final class StandInServer {
 		}
 		for (String[] place : places()) {
 			if (place[0].equals(query.get("reference"))) {
-				answer(exchange, 200, "application/json", "{\"result\":{\"name\":" + escape(place[1], true)
-						+ ",\"formatted_phone_number\":" + escape(place[6], true) + ",\"formatted_address\":"
-						+ escape(place[7], true) + "},\"status\":\"OK\"}");
+				answer(exchange, 200, "application/json", "{\"result\":{\"name\":" + json(place[1])
+						+ ",\"formatted_phone_number\":" + json(place[6]) + ",\"formatted_address\":"
+						+ json(place[7]) + "},\"status\":\"OK\"}");
 				return;
 			}
 		}
@@ -185,11 +185,13 @@ public final class StandInServer {
 		return query;
 	}
 
-	/** The text as a JSON string, or with HTML's special characters escaped. */
-	private static String escape(String text, boolean json) {
-		if (json) {
-			return "\"" + text.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
-		}
+	/** The text as a JSON string. */
+	private static String json(String text) {
+		return "\"" + text.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
+	}
+
+	/** The text with HTML's special characters escaped. */
+	private static String html(String text) {
 		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
