@@ -22,35 +22,37 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class PlacesTest {
 
-	/** Opens Around the area from the main menu and taps the category. */
-	private static PlacesActivity places(String category) throws Exception {
+	/** Opens Around the area from the main menu. */
+	private static SearchCatecoriesActivity categories() throws Exception {
 		ContentsActivity menu = Screens.mainMenu();
 		Screens.choose(menu, "Around the area");
-		SearchCatecoriesActivity categories = Screens.follow(menu);
+		return Screens.follow(menu);
+	}
+
+	/** Taps the category and follows into the list of its places. */
+	private static PlacesActivity places(SearchCatecoriesActivity categories, String category) throws Exception {
 		Screens.tapRow((ListView) categories.findViewById(R.id.lst_contents), category);
 		return Screens.follow(categories);
 	}
 
 	@Test
 	public void categoryListsItsPlacesWithinReachNearestFirst() throws Exception {
-		PlacesActivity bars = places("Bars");
-		assertEquals(Arrays.asList("Bars"), Screens.texts(bars.findViewById(R.id.mba_navigation_bar_title)));
-		assertEquals(Arrays.asList("The Coronet", "338 Holloway Road, London", "Big Red", "385 Holloway Road, London"),
-				Screens.texts(bars.findViewById(R.id.lst_exhibitors)));
-
-		ContentsActivity menu = Screens.mainMenu();
-		Screens.choose(menu, "Around the area");
-		SearchCatecoriesActivity categories = Screens.follow(menu);
+		SearchCatecoriesActivity categories = categories();
 		ListView list = (ListView) categories.findViewById(R.id.lst_contents);
 		assertEquals("[Bars, Cafes, Restaurants, Tourist attractions]", Screens.texts(list).toString());
 		Screens.tapRow(list, "Cafes");
 		Screens.waitFor("no results", () -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& "No results found.".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+
+		PlacesActivity bars = places(categories, "Bars");
+		assertEquals(Arrays.asList("Bars"), Screens.texts(bars.findViewById(R.id.mba_navigation_bar_title)));
+		assertEquals(Arrays.asList("The Coronet", "338 Holloway Road, London", "Big Red", "385 Holloway Road, London"),
+				Screens.texts(bars.findViewById(R.id.lst_exhibitors)));
 	}
 
 	@Test
 	public void placeIsShownOnTheMapAndItsDetailsGiveDirections() throws Exception {
-		PlacesActivity attractions = places("Tourist attractions");
+		PlacesActivity attractions = places(categories(), "Tourist attractions");
 		ListView list = (ListView) attractions.findViewById(R.id.lst_exhibitors);
 		assertEquals(5, list.getAdapter().getCount());
 		shadowOf(list).performItemClick(0);
