@@ -38,6 +38,8 @@ public class FloorplanTest {
 		Intent profile = Screens.nextStarted(plan);
 		assertEquals(ExhibitorProfileActivity.class.getName(), profile.getComponent().getClassName());
 		assertEquals("A2", profile.getStringExtra("stand"));
+		android.openStand(new int[] { 1000, 1300, 1300, 1000 }, new int[] { 100, 100, 350, 350 }, 4, "C1");
+		Screens.waitFor("PolyU's second stand", () -> "[PolyU]".equals(Screens.texts(bubble).toString()));
 
 		Screens.click(auc, R.id.profile_stand);
 		FloorplanActivity focused = Screens.follow(auc);

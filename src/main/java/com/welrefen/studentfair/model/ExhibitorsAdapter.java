@@ -235,7 +235,7 @@ public class ExhibitorsAdapter extends JSONAdapter {
 
 	@Override
 	public void slctData() {
-		setDisplayData(getAllData());
+		setDisplayData(new ArrayList<JSONClass>(getAllData()));
 	}
 
 	@Override
