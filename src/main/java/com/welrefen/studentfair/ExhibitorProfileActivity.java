@@ -190,6 +190,8 @@ public class ExhibitorProfileActivity extends BaseActivity implements UiCallback
 	 * uses the short name, then the full name, and otherwise stays unchanged.
 	 */
 	private void fillView() {
+		for (View v : new View[] { mFullname, mContact, mTel, mEmail, mFax, mCountry, mAddress, mWebsite, mProgramme, mReqButton, mStandId })
+			v.setVisibility(View.VISIBLE);
 		if (!mExhibitor.mShortName.equals("N/A")) {
 			setTitle(mExhibitor.mShortName);
 		} else if (!mExhibitor.mName.equals("N/A")) {

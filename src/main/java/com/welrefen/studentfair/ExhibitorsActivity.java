@@ -45,8 +45,9 @@ public class ExhibitorsActivity extends BaseActivity {
         public void onTextChanged(CharSequence s, int start, int before,
                 int count) {
         	// Runs on every keystroke; the adapter's Filter does the filtering and refreshes the
-        	// list when it publishes results.
-        	mExhibitorsAdapter.getFilter().filter(s);
+        	// list when it publishes results. Text restored before onResume sets the adapter is skipped.
+        	if (mExhibitorsAdapter != null)
+        		mExhibitorsAdapter.getFilter().filter(s);
            
         }
     };

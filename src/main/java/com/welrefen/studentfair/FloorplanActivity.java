@@ -197,7 +197,7 @@ public class FloorplanActivity extends Activity {
 			mAdd.show();
 			remBubble();
 		} else {
-			getIntent().putExtra("stand", "N/A"+mSelectedId); // otherwise, coming back from the home screen
+			getIntent().putExtra("stand", "N/A"); // otherwise, coming back from the home screen
 			showBubble = true; // shows the bubble for the previously selected stand
 			// The spinner appears only while the page is still loading; onProgressChanged at 100
 			// and addBubble hide it again.

@@ -36,6 +36,7 @@ public class SeminarProfileActivity extends BaseActivity {
         mSeminar = (Seminar) SeminarsAdapter.getInstance(this, null).getItem(mStand);
         if (!mSeminar.isValid()) {
             finish();
+            return;
         }
         initView();
         fillView();

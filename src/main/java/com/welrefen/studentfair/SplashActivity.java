@@ -321,6 +321,13 @@ public class SplashActivity extends Activity {
     }
     
     @Override
+    public void onDestroy() {
+    	super.onDestroy();
+    	// ends the splash thread's loop once the activity is gone
+    	mStopped = true;
+    }
+
+    @Override
     public void onResume() {
     	Log.w(TAG, "onResume()");
     	// This is set when button1 opened the browser, so returning from it continues the

@@ -65,6 +65,14 @@ public class AppointmentTest {
 				+ text(form, R.id.appointment_email));
 		assertEquals("Not set", text(form, R.id.appointment_time_number));
 
+		for (String[] pick : new String[][] { { "9", "2", "17:30" }, { "10", "3", "18:00" } }) {
+			Screens.click(form, R.id.appointment_time_number);
+			Dialog late = ShadowDialog.getLatestDialog();
+			drag((WheelView) late.findViewById(R.id.hour), Integer.parseInt(pick[0]));
+			drag((WheelView) late.findViewById(R.id.mins), Integer.parseInt(pick[1]));
+			late.findViewById(R.id.btnOk).performClick();
+			assertEquals("the last hour takes no minutes", pick[2], text(form, R.id.appointment_time_number));
+		}
 		Screens.click(form, R.id.appointment_time_number);
 		Dialog wheels = ShadowDialog.getLatestDialog();
 		drag((WheelView) wheels.findViewById(R.id.hour), 2);

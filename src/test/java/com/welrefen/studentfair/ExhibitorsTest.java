@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -49,6 +50,11 @@ public class ExhibitorsTest {
 		Intent profile = Screens.nextStarted(screen);
 		assertEquals(ExhibitorProfileActivity.class.getName(), profile.getComponent().getClassName());
 		assertEquals("A2", profile.getStringExtra("stand"));
+
+		ActivityController<ExhibitorsActivity> turned = Robolectric.buildActivity(ExhibitorsActivity.class).setup();
+		((EditText) turned.get().findViewById(R.id.search_box)).setText("hu");
+		turned.recreate();
+		assertEquals("hu", ((EditText) turned.get().findViewById(R.id.search_box)).getText().toString());
 	}
 
 	@Test
@@ -111,6 +117,17 @@ public class ExhibitorsTest {
 		Screens.click(auc, R.id.menu_back_to_contents_btn);
 		assertTrue(auc.isFinishing());
 		assertEquals(ContentsActivity.class.getName(), Screens.nextStarted(auc).getComponent().getClassName());
+
+		ActivityController<ExhibitorProfileActivity> shown = Robolectric.buildActivity(ExhibitorProfileActivity.class,
+				new Intent().putExtra("stand", "A2").putExtra("name_ext", "")).setup();
+		Screens.press(shown.get(), KeyEvent.KEYCODE_MENU);
+		Screens.press(shown.get(), KeyEvent.KEYCODE_MENU);
+		shown.newIntent(new Intent().putExtra("stand", "A1").putExtra("name_ext", "")).pause().resume();
+		Screens.press(shown.get(), KeyEvent.KEYCODE_MENU);
+		assertEquals("Request appointment", Screens.texts(shown.get().findViewById(R.id.mba_menu)).get(1));
+		for (int id : new int[] { R.id.profile_email, R.id.profile_fax, R.id.profile_request_but }) {
+			assertEquals(View.VISIBLE, shown.get().findViewById(id).getVisibility());
+		}
 	}
 
 	@Test

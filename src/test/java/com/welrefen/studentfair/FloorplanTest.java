@@ -47,5 +47,12 @@ public class FloorplanTest {
 		shadowOf(focusedPage).getWebViewClient().onPageFinished(focusedPage, "file:///android_asset/floorplan.htm");
 		Screens.waitFor("the focus", () -> shadowOf(focusedPage).getLastLoadedUrl().startsWith("javascript:"));
 		assertEquals("javascript:setFocusID('A1')", shadowOf(focusedPage).getLastLoadedUrl());
+		((FloorplanActivity.MbaFloorplanJS2) shadowOf(focusedPage).getJavascriptInterface("Android"))
+				.openStand(new int[] { 100, 400, 400, 100 }, new int[] { 100, 100, 350, 350 }, 4, "A1");
+		View focusedBubble = focused.findViewById(R.id.bubbleText);
+		Screens.waitFor("A1's bubble", () -> focusedBubble.getVisibility() == View.VISIBLE);
+		focused.onPause();
+		focused.onResume();
+		Screens.waitFor("no stale bubble after a return", () -> focusedBubble.getVisibility() == View.GONE);
 	}
 }

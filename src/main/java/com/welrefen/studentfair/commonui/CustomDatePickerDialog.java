@@ -80,8 +80,8 @@ public final class CustomDatePickerDialog {
 			
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
-				// While hour UPPER_BOUND-1 (17) is selected, the minutes snap back to 00.
-				if (hours.getCurrentItem()+LOWER_BOUND == UPPER_BOUND-1 &&
+				// While hour UPPER_BOUND (18) is selected, the minutes snap back to 00.
+				if (hours.getCurrentItem()+LOWER_BOUND == UPPER_BOUND &&
 						mins.getCurrentItem() != 0)
 					mins.setCurrentItem(0, true);
 			}

@@ -142,6 +142,8 @@ public class Menu extends LinearLayout {
 				// "N/A" or empty.
 				if ((exh.mEmail.equals("N/A")) || (exh.mEmail.equals(""))) {
 					mMenuReqAppointment.setVisibility(View.GONE);
+				} else {
+					mMenuReqAppointment.setVisibility(View.VISIBLE);
 				}
 			}
 		}
