@@ -143,9 +143,9 @@ public final class StandInServer {
 				boolean ofType = "*".equals(query.get("name")) || (type != null && (place[3] + ",").contains(type + ","));
 				if (ofType && metres(lat, lng, Double.parseDouble(place[4]), Double.parseDouble(place[5])) <= radius) {
 					json.append(json.length() == 0 ? "" : ",").append(String.format(Locale.US,
-							"{\"reference\":%s,\"name\":%s,\"vicinity\":%s,\"types\":[%s],\"icon\":%s,"
+							"{\"reference\":%s,\"name\":%s,%s\"types\":[%s],\"icon\":%s,"
 									+ "\"geometry\":{\"location\":{\"lat\":%s,\"lng\":%s}}}",
-							json(place[0]), json(place[1]), json(place[2]),
+							json(place[0]), json(place[1]), optional("vicinity", place[2], ","),
 							"\"" + place[3].replace(",", "\",\"") + "\"", json(place[8]), place[4], place[5]));
 				}
 			}
@@ -155,8 +155,8 @@ public final class StandInServer {
 		}
 		for (String[] place : places()) {
 			if (place[0].equals(query.get("reference"))) {
-				answer(exchange, 200, "application/json", "{\"result\":{\"name\":" + json(place[1])
-						+ ",\"formatted_phone_number\":" + json(place[6]) + ",\"formatted_address\":"
+				answer(exchange, 200, "application/json", "{\"result\":{\"name\":" + json(place[1]) + ","
+						+ optional("formatted_phone_number", place[6], ",") + "\"formatted_address\":"
 						+ json(place[7]) + "},\"status\":\"OK\"}");
 				return;
 			}
@@ -183,6 +183,11 @@ public final class StandInServer {
 			}
 		}
 		return query;
+	}
+
+	/** The key and its value followed by the separator, or nothing for an empty value, as the Places service leaves out a missing field. */
+	private static String optional(String key, String value, String separator) {
+		return value.isEmpty() ? "" : json(key) + ":" + json(value) + separator;
 	}
 
 	/** The text as a JSON string. */

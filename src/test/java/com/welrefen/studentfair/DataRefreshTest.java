@@ -2,6 +2,7 @@ package com.welrefen.studentfair;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
 
@@ -11,6 +12,8 @@ import com.welrefen.studentfair.model.ExhibitorsAdapter;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -29,6 +32,8 @@ public class DataRefreshTest {
 
 	@Test
 	public void newerServerDataIsCachedAndShownAndTheCacheOrAssetServesWithoutServer() throws Exception {
+		Files.write(new File(RuntimeEnvironment.getApplication().getFilesDir(), "versions").toPath(),
+				"not a versions file".getBytes(StandardCharsets.UTF_8));
 		ContentsActivity menu = Screens.mainMenu();
 		File cache = new File(Config.FILE_DIR + "/exhibitors.dat");
 		Screens.waitFor("the download at start", () -> cache.isFile() && cache.length() > 0);
@@ -39,6 +44,19 @@ public class DataRefreshTest {
 		Screens.pause(1500);
 		assertEquals("the stored version is not downloaded again", 1000, cache.lastModified());
 		assertEquals("Universidade de Lisboa", last(menu));
+
+		File broken = Files.createTempDirectory("broken").toFile();
+		Files.write(new File(broken, "version.xml").toPath(), "<version><exhibitors>3</exhibitors></version>".getBytes());
+		Files.write(new File(broken, "Exhibitors.json").toPath(), "[{\"Name\": \"Univ".getBytes());
+		StandInServer.stop();
+		StandInServer.start(broken, new File(System.getProperty("javax.net.ssl.trustStore")));
+		menu = Screens.mainMenu();
+		Screens.pause(1000);
+		Screens.choose(menu, "Exhibitors");
+		String error = menu.getString(R.string.error);
+		Screens.follow(menu);
+		Screens.waitFor("the failed download's error", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& error.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
 
 		StandInServer.stop();
 		try {

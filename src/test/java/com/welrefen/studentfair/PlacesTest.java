@@ -48,13 +48,24 @@ public class PlacesTest {
 		assertEquals(Arrays.asList("Bars"), Screens.texts(bars.findViewById(R.id.mba_navigation_bar_title)));
 		assertEquals(Arrays.asList("The Coronet", "338 Holloway Road, London", "Big Red", "385 Holloway Road, London"),
 				Screens.texts(bars.findViewById(R.id.lst_exhibitors)));
+
+		PlacesActivity restaurants = places(categories, "Restaurants");
+		ListView found = (ListView) restaurants.findViewById(R.id.lst_exhibitors);
+		assertEquals(Arrays.asList("Hornsey Road Diner", "20 Hornsey Road, London", "Holloway Pizza", "5 Benwell Road, London",
+				"Noodle Bar"), Screens.texts(found));
+		shadowOf(found).performItemClick(2);
+		Map map = Screens.follow(restaurants);
+		((MapView) map.findViewById(R.id.mapview)).getChildAt(0).performClick();
+		PlaceDetailsActivity details = Screens.follow(map);
+		assertEquals("7 Seven Sisters Road, London N7 6AE, United Kingdom",
+				Screens.texts(details.findViewById(R.id.place_address)).get(0));
 	}
 
 	@Test
 	public void placeIsShownOnTheMapAndItsDetailsGiveDirections() throws Exception {
 		PlacesActivity attractions = places(categories(), "Tourist attractions");
 		ListView list = (ListView) attractions.findViewById(R.id.lst_exhibitors);
-		assertEquals(5, list.getAdapter().getCount());
+		assertEquals(6, list.getAdapter().getCount());
 		shadowOf(list).performItemClick(0);
 		Map map = Screens.follow(attractions);
 		assertEquals(Arrays.asList("Tourist attractions"), Screens.texts(map.findViewById(R.id.mba_navigation_bar_title)));

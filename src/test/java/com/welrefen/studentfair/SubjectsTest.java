@@ -42,6 +42,8 @@ public class SubjectsTest {
 		assertEquals("Services: Hospitality", list.getAdapter().getItem(0).toString());
 		search.setText("");
 		Screens.waitFor("the whole list", () -> list.getAdapter().getCount() == 4);
+		assertEquals("the downloaded list is sorted", "[Business, Hospitality, Languages, Philosophy]",
+				Screens.texts(list).toString());
 
 		Screens.tapRow(list, "Humanities: Philosophy");
 		assertEquals("There is no detailed information for this entry.", lastDialog());

@@ -45,12 +45,12 @@ public class Place implements Comparable<Place> {
 	 */
 	public Place(final JSONObject jsObj, double searchLatitude,
 			double searchLongitude) {
-		// Any missing key throws and skips every step after it. mDistance then stays 0, so such a
-		// place sorts as nearest.
+		// Vicinity and icon are optional. Any other missing key throws and skips every step after
+		// it. mDistance then stays 0, so such a place sorts as nearest.
 		try {
 			mName = jsObj.getString("name");
-			mVicinity = jsObj.getString("vicinity");
-			mIcon = jsObj.getString("icon");
+			mVicinity = jsObj.optString("vicinity", mVicinity);
+			mIcon = jsObj.optString("icon", mIcon);
 			mReference = jsObj.getString("reference");
 			JSONObject itemArrayGeometry = jsObj.getJSONObject("geometry")
 					.getJSONObject("location");
@@ -124,11 +124,10 @@ public class Place implements Comparable<Place> {
 	 * @param jsObj
 	 */
 	public void updatePlace(final JSONObject jsObj) {
-		// A missing key stops the later reads. For example, without a phone number the address
-		// keeps its earlier value.
+		// The phone number is optional. Any other missing key stops the later reads.
 		try {
 			mFullname = jsObj.getString("name");
-			mPhone = jsObj.getString("formatted_phone_number");
+			mPhone = jsObj.optString("formatted_phone_number", mPhone);
 			mAddress = jsObj.getString("formatted_address");
 		} catch (JSONException e) {
 			e.printStackTrace();

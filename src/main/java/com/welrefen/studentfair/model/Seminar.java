@@ -74,17 +74,21 @@ public class Seminar extends JSONClass {
 		double thisTime = 0;
 		double thatTime = 0;
 		try {
-			// Reads the first five characters of the time, e.g. "09.30 am" gives 9.3. A value that
-			// does not parse, such as "09:30", counts as 0 and sorts first. Times shorter than
-			// five characters throw.
+			// Reads the first five characters of the time, e.g. "09.30 am" gives 9.3 and "02.30 pm"
+			// gives 14.3. A value that does not parse, such as "09:30", or one shorter than five
+			// characters counts as 0 and sorts first.
 			thisTime = Double.valueOf(mPrefTime.trim().substring(0, 5));
-		} catch (NumberFormatException e) {
+			if (mPrefTime.trim().toLowerCase().endsWith("pm") && thisTime < 12)
+				thisTime += 12;
+		} catch (NumberFormatException | IndexOutOfBoundsException e) {
 
 		}
 		try {
 			thatTime = Double.valueOf(((Seminar) argObject).mPrefTime.trim()
 					.substring(0, 5));
-		} catch (NumberFormatException e) {
+			if (((Seminar) argObject).mPrefTime.trim().toLowerCase().endsWith("pm") && thatTime < 12)
+				thatTime += 12;
+		} catch (NumberFormatException | IndexOutOfBoundsException e) {
 
 		}
 		return thisTime < thatTime ? -1 : thisTime == thatTime ? 0 : 1;

@@ -79,7 +79,7 @@ public class Subject extends JSONClass {
 
 	@Override
 	public boolean isValid() {
-		return !mId.equals("NA");
+		return !mId.equals(NA);
 	}
 	@Override
 	public int compareTo(AbsKeysValuesHolder compareObject) {

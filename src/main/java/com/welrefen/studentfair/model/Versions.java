@@ -58,10 +58,10 @@ public class Versions implements XMLReceiver.XMLReceiverCB{
 			obj = (VersionsData) in.readObject();
 			in.close();
 		} catch (ClassNotFoundException cnfe) {
-			obj = null;
+			obj = new VersionsData();
 			Lg.e("class not found error", cnfe);
 		} catch (IOException ioe) {
-			obj = null;
+			obj = new VersionsData();
 			Lg.e("deserializeObject", "io error", ioe);
 		}	
 		return obj;

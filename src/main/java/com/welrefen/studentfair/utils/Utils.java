@@ -33,6 +33,7 @@ public class Utils {
 		while ((c = buff.read()) != -1) {
 			strBuff.append((char) c);
 		}
+		buff.close();
 
 		return strBuff.toString();
 	}
@@ -44,10 +45,10 @@ public class Utils {
 
 		// We create a new Intent. Next, we will assign it the action "send",
 		// which identifies that the Intent is intended to be sent to an email
-		// client. We also set the type to "plain/text", indicating the content
+		// client. We also set the type to "text/plain", indicating the content
 		// we are sending via the email client is text based.
 		Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-		emailIntent.setType("plain/text");
+		emailIntent.setType("text/plain");
 
 		// The Intent.putExtra(String name, String[] value) method sets extended
 		// data values. The first parameter is the extended data name, the

@@ -155,7 +155,7 @@ public abstract class JSONAdapter extends BaseAdapter implements Filterable,
 	}
 
 	public void contentFailed() {
-		sendResponse(RESULT.CONTENT_READY);
+		sendResponse(RESULT.CONTENT_FAILED);
 		requestedVersion = 0;
 		Lg.e("contentFailed");
 
@@ -172,7 +172,7 @@ public abstract class JSONAdapter extends BaseAdapter implements Filterable,
 					mContext);
 		}
 
-		if (!getAllData().isEmpty()) {
+		if (getAllData().isEmpty()) {
 			sendResponse(RESULT.CONTENT_READY);
 		} else {
 			Collections.sort(getAllData());

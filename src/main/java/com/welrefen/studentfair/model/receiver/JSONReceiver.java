@@ -128,6 +128,7 @@ public class JSONReceiver
 								{
 									sb.append(line);
 								}
+								buffreader.close();
 							}
 						}
 						catch (FileNotFoundException e)
@@ -182,8 +183,11 @@ public class JSONReceiver
 					}
 				}
 				
-				// The cache is written before parsing, so the file holds the text even if parsing
-				// below fails.
+				// The text is parsed before the cache is written, so text that does not parse never
+				// replaces the cached file.
+				String toJson = sb.toString();
+				// The top level must be a JSON array, and each element must be a JSON object.
+				jExhibitors = new JSONArray(new JSONTokener(toJson));
 				File exhibitors_file = new File(new StringBuilder().append(Config.FILE_DIR).append(mEXHIBITORS_FILENAME).toString());
 				try
 				{
@@ -212,9 +216,6 @@ public class JSONReceiver
 					Log.e(TAG, ex.getMessage(), ex);
 				}
 
-				String toJson = sb.toString();
-				// The top level must be a JSON array, and each element must be a JSON object.
-				jExhibitors = new JSONArray(new JSONTokener(toJson));
 				for(int i=0; i<jExhibitors.length(); i++)
 				{
 					JSONObject jo = (JSONObject)jExhibitors.get(i);
@@ -226,9 +227,10 @@ public class JSONReceiver
 				}
 				mListener.contentDownloaded(result_list);
 			}
-			catch (JSONException e)
+			catch (JSONException | RuntimeException e)
 			{
-				// On a parse error no list is delivered, not even the elements parsed so far.
+				// On a parse error, or an element that is no object, no list is delivered, not even
+				// the elements parsed so far.
 				e.printStackTrace();
 				mListener.contentFailed();
 			}

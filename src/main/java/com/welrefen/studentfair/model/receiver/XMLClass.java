@@ -52,7 +52,7 @@ public abstract class XMLClass extends AbsKeysValuesHolder implements IOnXMLNode
 			if (node.getNodeType() == Node.ELEMENT_NODE)
 			{
 				listener.onNode(node);
-				if(node instanceof NodeList) parseXMLDocumentReqursive(node.getChildNodes(), listener);
+				if(node.hasChildNodes()) parseXMLDocumentReqursive(node.getChildNodes(), listener);
 			}
 		}
 		level--;

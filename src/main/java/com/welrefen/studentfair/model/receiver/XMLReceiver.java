@@ -74,9 +74,10 @@ public class XMLReceiver
 				e.printStackTrace();
 			}
 	
-			// Network errors leave sb empty, so they are reported through contentFailed just like
-			// an empty reply.
-			if(sb.length() == 0)
+			// Network errors leave sb empty, and an empty or malformed reply parses to no document,
+			// so all of them are reported through contentFailed.
+			Document doc = sb.length() == 0 ? null : parseXmlFile(sb.toString());
+			if(doc == null)
 			{
 				mCallback.contentFailed(specCallBack);
 				isRequesting = false;
@@ -84,7 +85,7 @@ public class XMLReceiver
 			else
 			{
 				XMLClass exh = XMLClass.newObject();
-				exh.init(parseXmlFile(sb.toString()));
+				exh.init(doc);
 				mCallback.contentDownloaded(exh, specCallBack);
 				// Like the failure branch, this resets the flag so that later requests can run.
 				isRequesting = false;
