@@ -145,7 +145,7 @@ public final class StandInServer {
 					json.append(json.length() == 0 ? "" : ",").append(String.format(Locale.US,
 							"{\"reference\":%s,\"name\":%s,%s\"types\":[%s],\"icon\":%s,"
 									+ "\"geometry\":{\"location\":{\"lat\":%s,\"lng\":%s}}}",
-							json(place[0]), json(place[1]), optional("vicinity", place[2], ","),
+							json(place[0]), json(place[1]), optional("vicinity", place[2]),
 							"\"" + place[3].replace(",", "\",\"") + "\"", json(place[8]), place[4], place[5]));
 				}
 			}
@@ -156,7 +156,7 @@ public final class StandInServer {
 		for (String[] place : places()) {
 			if (place[0].equals(query.get("reference"))) {
 				answer(exchange, 200, "application/json", "{\"result\":{\"name\":" + json(place[1]) + ","
-						+ optional("formatted_phone_number", place[6], ",") + "\"formatted_address\":"
+						+ optional("formatted_phone_number", place[6]) + "\"formatted_address\":"
 						+ json(place[7]) + "},\"status\":\"OK\"}");
 				return;
 			}
@@ -185,9 +185,9 @@ public final class StandInServer {
 		return query;
 	}
 
-	/** The key and its value followed by the separator, or nothing for an empty value, as the Places service leaves out a missing field. */
-	private static String optional(String key, String value, String separator) {
-		return value.isEmpty() ? "" : json(key) + ":" + json(value) + separator;
+	/** The key, its value and a comma, or nothing for an empty value: the Places service leaves a missing field out. */
+	private static String optional(String key, String value) {
+		return value.isEmpty() ? "" : json(key) + ":" + json(value) + ",";
 	}
 
 	/** The text as a JSON string. */
