@@ -267,7 +267,9 @@ public abstract class JSONAdapter extends BaseAdapter implements Filterable,
 	protected void requestData(final UiCallback callback) {
 
 		if (callback != null) {
-			mListeners.add(callback);
+			synchronized (this) {
+				mListeners.add(callback);
+			}
 			callback.onRequestStart();
 		}
 		Lg.e("Data is Emplty:" + getAllData().isEmpty());
