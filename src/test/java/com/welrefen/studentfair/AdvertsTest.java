@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J20 adverts and J23 register now. */
+/** Adverts and register now. */
 @RunWith(RobolectricTestRunner.class)
 public class AdvertsTest {
 

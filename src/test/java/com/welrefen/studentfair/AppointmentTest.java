@@ -29,7 +29,7 @@ import java.nio.file.Files;
 
 import standin.StandInServer;
 
-/** J18 appointment request, with the profile of J17 filling its form. */
+/** The appointment request, with the saved profile filling its form. */
 @RunWith(RobolectricTestRunner.class)
 public class AppointmentTest {
 

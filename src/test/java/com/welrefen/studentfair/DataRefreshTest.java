@@ -21,7 +21,7 @@ import java.nio.file.Files;
 
 import standin.StandInServer;
 
-/** J21 data refresh. */
+/** Refreshing the data from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class DataRefreshTest {
 

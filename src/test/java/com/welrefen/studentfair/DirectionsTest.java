@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
-/** J13 directions and J22 debug settings. */
+/** Directions and the debug settings. */
 @RunWith(RobolectricTestRunner.class)
 public class DirectionsTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.Arrays;
 
-/** J6 exhibitors, J7 exhibitor profile, J8 menu, J9 favourites. */
+/** Exhibitors, the exhibitor profile, the menu and favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class ExhibitorsTest {
 

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12 floor plan. */
+/** The floor plan. */
 @RunWith(RobolectricTestRunner.class)
 public class FloorplanTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.List;
 
-/** J3 information and J19 static pages. */
+/** Information and the static pages. */
 @RunWith(RobolectricTestRunner.class)
 public class InformationTest {
 

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J17 my profile. */
+/** My profile. */
 @RunWith(RobolectricTestRunner.class)
 public class MyProfileTest {
 

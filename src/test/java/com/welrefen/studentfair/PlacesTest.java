@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
 
-/** J14 around the area, J15 place on map, J16 place details. */
+/** Around the area, a place on the map and its details. */
 @RunWith(RobolectricTestRunner.class)
 public class PlacesTest {
 

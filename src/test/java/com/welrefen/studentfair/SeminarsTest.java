@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J4 seminars and J5 seminar profile. */
+/** Seminars and the seminar profile. */
 @RunWith(RobolectricTestRunner.class)
 public class SeminarsTest {
 

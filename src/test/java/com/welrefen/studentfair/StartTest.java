@@ -22,7 +22,7 @@ import android.content.DialogInterface;
 import java.util.Arrays;
 import java.util.List;
 
-/** J1 start and J2 main menu. */
+/** The start and the main menu. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J10 subjects, J11 subject profile and the page advert of J20. */
+/** Subjects, the subject profile and the page advert before it. */
 @RunWith(RobolectricTestRunner.class)
 public class SubjectsTest {
 
