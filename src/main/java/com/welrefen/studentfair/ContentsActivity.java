@@ -154,7 +154,7 @@ public class ContentsActivity extends BaseActivity {
 				Double d[] = (Double[]) obj;
 				// d[0] and d[1] become the start point; the destination is fixed. A null result
 				// does nothing.
-				Intent dirIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?saddr=" + d[0] + "," + d[1] + "&daddr=" + 51.55476 + "," + -0.10979));
+				Intent dirIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?saddr=" + d[0] + "," + d[1] + "&daddr=" + Config.GPS_LAT_EVENT + "," + Config.GPS_LON_EVENT));
 				ContentsActivity.this.startActivity(dirIntent);
 			}
 		}

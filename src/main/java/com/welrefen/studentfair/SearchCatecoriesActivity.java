@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.welrefen.studentfair.commonui.BaseCallback;
 import com.welrefen.studentfair.commonui.GpsCallback;
+import com.welrefen.studentfair.config.Config;
 import com.welrefen.studentfair.model.Places;
 import com.welrefen.studentfair.model.receiver.JSONPlacesReceiver.PLACE_TYPE;
 
@@ -84,7 +85,7 @@ public class SearchCatecoriesActivity extends BaseActivity {
 	    					break;
 	    				}
 	    				//fixed default coordinates are used for now
-	    				Places.getInstance().requestData(51.55476, -0.10979, type, key, callback);
+	    				Places.getInstance().requestData(Config.GPS_LAT_EVENT, Config.GPS_LON_EVENT, type, key, callback);
 					}
 				});
 				thread.start();

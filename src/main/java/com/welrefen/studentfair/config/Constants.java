@@ -71,34 +71,30 @@ public class Constants {
                 } ;
                 	
 	public static class InfoContents {
-		/**
-		 * These are literal values, not references to R, so regenerated resource ids do not update
-		 * them.
-		 */
-		public static final int WELCOME = 2131296308;
-		public static final int THE_FAIR = 2131296309;
-		public static final int REASON = 2131296310;
-		public static final int DID_YOU_KNOW = 2131296311;
-		public static final int MONEY = 2131296312;
-		public static final int PAREN_INFO = 2131296313;
+		public static final int WELCOME = R.string.welcome;
+		public static final int THE_FAIR = R.string.the_fair;
+		public static final int REASON = R.string.reason_to_study;
+		public static final int DID_YOU_KNOW = R.string.did_you_know;
+		public static final int MONEY = R.string.money_matters;
+		public static final int PAREN_INFO = R.string.parent_info;
 	}
 	
 	public static class ContentsTypes {
-		public static final int CONTENT_IMAGE = 2131296304;
-		public static final int INFO_POD = 2131296303;
-		public static final int CONTENT_DEBUG = 2131296307;
-		public static final int FLOORPLAN = 2131296300;
-		public static final int SEMINARS = 2131296286;
-		public static final int EXHIBITORS = 2131296263;
-		public static final int DIRECTIONS = 2131296301;
-		public static final int SUBJECTS = 2131296297;
-		public static final int AROUND_THE_AREA = 2131296265;
-		public static final int REGISTER_NOW = 2131296321;
+		public static final int CONTENT_IMAGE = R.string.image;
+		public static final int INFO_POD = R.string.info_pod;
+		public static final int CONTENT_DEBUG = R.string.debug;
+		public static final int FLOORPLAN = R.string.interactive_floorplan;
+		public static final int SEMINARS = R.string.seminars;
+		public static final int EXHIBITORS = R.string.exhibitors;
+		public static final int DIRECTIONS = R.string.directions;
+		public static final int SUBJECTS = R.string.subjects;
+		public static final int AROUND_THE_AREA = R.string.around_the_area;
+		public static final int REGISTER_NOW = R.string.menu_register_now;
 		
-		public static final int STATIC_KEYNOTE = 2131296291;
-		public static final int STATIC_CLINIC = 2131296292;
-		public static final int STATIC_SOCIAL_MEDIA = 2131296293;
-		public static final int STATIC_INFORMATION = 2131296296;
+		public static final int STATIC_KEYNOTE = R.string.keynote;
+		public static final int STATIC_CLINIC = R.string.clinics;
+		public static final int STATIC_SOCIAL_MEDIA = R.string.social_media;
+		public static final int STATIC_INFORMATION = R.string.information;
 
 		
 	}

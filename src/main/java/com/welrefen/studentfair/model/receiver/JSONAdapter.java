@@ -64,7 +64,7 @@ public abstract class JSONAdapter extends BaseAdapter implements Filterable,
 		// getType, getJsonURL and getDataFileName run inside this constructor, before subclass
 		// fields are initialised.
 		this.mInflater = (LayoutInflater) context
-				.getSystemService("layout_inflater");
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mHandler = new Handler();
 		this.mListeners = new ArrayList<UiCallback>();
 		receiver = new JSONReceiver(this, getType(), getJsonURL(),
