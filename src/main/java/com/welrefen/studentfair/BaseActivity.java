@@ -60,7 +60,7 @@ public class BaseActivity extends Activity {
 		mButtomMenu.setMbaContent(mContentLayout);
 		mButtomMenu.show();
 
-		page_add = (View) findViewById(R.id.page_add);
+		page_add = findViewById(R.id.page_add);
 
 		mTitle = (TextView) this.findViewById(R.id.mba_navigation_bar_title);
 

@@ -9,7 +9,6 @@ import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.EditText;
@@ -74,7 +73,7 @@ public class ExhibitorsActivity extends BaseActivity {
 						ExhibitorProfileActivity.class);
 				// The item is taken from the list's own adapter, so the position refers to the
 				// currently filtered rows, not the full list.
-				Exhibitor exh = ((Exhibitor)((Adapter)parent.getAdapter()).getItem(position));
+				Exhibitor exh = (Exhibitor) parent.getAdapter().getItem(position);
 				// FloorplanActivity sends its stand id under the same "stand" key.
 				exhibProfileIntent.putExtra("stand", exh.mStand);
 				exhibProfileIntent.putExtra("name_ext", exh.mName);

@@ -349,7 +349,7 @@ public class FloorplanActivity extends Activity {
 			Lg.e("height=" + height + (" width=" + width));
 
 			int setY = touchedY;
-			int setX = (int) touchedX + (width/2);
+			int setX = touchedX + (width/2);
 			Lg.e("setY=" + setY +" setX=" + setX);
 			int scrollX = 0;
 			int scrollY = 0;

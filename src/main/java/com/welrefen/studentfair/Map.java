@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -119,11 +118,11 @@ public class Map extends MapActivity implements UiCallback{
 			}).start();
 			LinearLayout mContentLayout=(LinearLayout)findViewById(R.id.static_linearlayout);
 
-			mAdd =(com.welrefen.studentfair.commonui.Add)findViewById(R.id.buttom_add) ;
+			mAdd =(Add)findViewById(R.id.buttom_add) ;
 			mAdd.setVisibility(View.GONE);
 			mAdd.show();
 			mAdd.setMbaContent(mContentLayout);
-			mMenu =(com.welrefen.studentfair.commonui.Menu)findViewById(R.id.mba_menu);
+			mMenu =(Menu)findViewById(R.id.mba_menu);
 			mMenu.setVisibility(View.GONE);
 
 			mButtomMenu =(BottomMenu)findViewById(R.id.buttom_menu) ;
@@ -225,7 +224,7 @@ public class Map extends MapActivity implements UiCallback{
         					.inflate(R.layout.map_bubble,
         								mBubbleParentView, false);
 
-        	TextView tv = (TextView)((FrameLayout)mBubbleView)
+        	TextView tv = (TextView)mBubbleView
         								.findViewById(R.id.bubbleText);
         	tv.setText(mPlace.getName());
         	

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -48,7 +47,6 @@ public class SearchCatecoriesActivity extends BaseActivity {
 								R.layout.menu_list_item, null);
 						TextView tv = (TextView) row
 								.findViewById(R.id.name_of_menu_field);
-						LinearLayout layout = (LinearLayout) row.findViewById(R.id.list_item_container);
 						ImageView img = (ImageView) row.findViewById(R.id.title_img);
 						img.setVisibility(View.GONE);
 						tv.setText(getItem(position));

@@ -8,7 +8,6 @@ import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
@@ -67,7 +66,7 @@ public class SeminarsActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 Intent intent = new Intent(mContext, SeminarProfileActivity.class);
 
-                Object obj = (Object) ((Adapter) parent.getAdapter()).getItem(position);
+                Object obj = parent.getAdapter().getItem(position);
                 if (obj instanceof JSONClass) {
                     JSONClass exh = (JSONClass) obj;
                     if (exh.isValid()) {

@@ -10,7 +10,6 @@ import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -60,7 +59,7 @@ public class SubjectsActivity extends BaseActivity {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-				final Subject exh = (Subject) ((Adapter) parent.getAdapter()).getItem(position);
+				final Subject exh = (Subject) parent.getAdapter().getItem(position);
 				// check if there is a detail for these category
 				if (exh.getValueList("Postgraduate").size() == 0 && 
 						exh.getValueList("Undergraduate").size() == 0) {

@@ -51,8 +51,7 @@ public class Add extends LinearLayout {
 		mDipToStay = 0;
 		// mDipToStay is 0, so the two terms cancel and mDipToMove is the full ad height in pixels.
 		mDipToMove = getResources().getDimensionPixelOffset(R.dimen.bottom_add_full_height)+mDipToStay-mDipToStay;
-		String inflater = Context.LAYOUT_INFLATER_SERVICE;
-	    LayoutInflater li = (LayoutInflater) context.getSystemService(inflater);
+	    LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	    li.inflate(R.layout.add, this);
 	    img = (ImageView) findViewById(R.id.add_img);
 		findViewById(R.id.image_add).setVisibility(View.GONE);

@@ -26,8 +26,7 @@ public class BottomMenu extends LinearLayout {
 		super(context, attrs);
 		mContext = context;
 		mLayout = this;
-		String inflater = Context.LAYOUT_INFLATER_SERVICE;
-	    LayoutInflater li = (LayoutInflater) context.getSystemService(inflater);
+	    LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	    li.inflate(R.layout.bottom_menu, this);
 	    Button btn;
 	    // The floor plan button opens MyProfileActivity.

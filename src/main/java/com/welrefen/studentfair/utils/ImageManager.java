@@ -107,7 +107,7 @@ public class ImageManager {
 			if (placeUrl != null) {
 				url = new URL(placeUrl);
 			} else {
-				String parsed_ln = ("http://images.example/mba/studentfair/Logos/" + fileName).toString().replaceAll(" ", "%20");
+				String parsed_ln = ("http://images.example/mba/studentfair/Logos/" + fileName).replaceAll(" ", "%20");
 				url = new URL(parsed_ln);
 			}
 
