@@ -34,7 +34,7 @@ public final class Config {
 	 */
 	public static final double GPS_LON_EVENT = -0.10979;
 	
-	public final static String PLACES_SEARCH_URL = MAIN_URL + "mail.php?";
+	public final static String MAIL_URL = MAIN_URL + "mail.php?";
 	public final static String EXHIBITORS_FILENAME = "/exhibitors.dat";
 	public final static String SEMINARS_FILENAME = "/seminars.dat";
 	public final static String SUBJECT_FILENAME = "/subjects.dat"; 

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  */
 public class JSONPlaceDetailsReceiver {
 	
-	private static final String PLACES_SEARCH_URL = "https://maps.googleapis.com/maps/api/place/details/json?";
+	private static final String PLACE_DETAILS_URL = "https://maps.googleapis.com/maps/api/place/details/json?";
 	private String API_KEY;
 	private volatile JSONPlaceDetailsReceiverCB mListener = null;
 	private DataReceiver mDataReceiver = null;
@@ -45,8 +45,8 @@ public class JSONPlaceDetailsReceiver {
 				// The place's reference selects whose details the service returns.
 				final String reference ="reference="+mPlace.getReference();
 				final String sensor = "&sensor=true" + "&key=" + API_KEY;
-				final StringBuilder urlString = UrlReader.read(PLACES_SEARCH_URL + reference + sensor,false);
-		        final JSONObject resultJSON = new JSONObject(urlString.toString());
+				final StringBuilder jsonResults = UrlReader.read(PLACE_DETAILS_URL + reference + sensor,false);
+		        final JSONObject resultJSON = new JSONObject(jsonResults.toString());
 		        // Only the "result" object is applied. A response without it throws JSONException
 		        // and reports failure.
 		        final JSONObject item = resultJSON.getJSONObject("result");
