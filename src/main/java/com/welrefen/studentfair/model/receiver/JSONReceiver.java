@@ -29,13 +29,13 @@ import org.json.JSONTokener;
 public class JSONReceiver
 {
 	private final static String TAG            = "JSONReceiver"; //$NON-NLS-1$
-	private JSONArray jExhibitors        = null;
+	private JSONArray jItems             = null;
 	private volatile JSONReceiverCB mListener            = null;
 	private DataReceiver   mDataReceiver        = null;
 	private volatile boolean   isRequesting         = false;
 	private String         mJSON_URL            = ""; //$NON-NLS-1$
-	private String         mEXHIBITORS_FILENAME = ""; //$NON-NLS-1$
-	private JSONAdapter.Type mIsExhibitors      = JSONAdapter.Type.Exhibitors;
+	private String         mDATA_FILENAME       = ""; //$NON-NLS-1$
+	private JSONAdapter.Type mType              = JSONAdapter.Type.Exhibitors;
 	
 	public interface JSONReceiverCB
 	{
@@ -47,12 +47,12 @@ public class JSONReceiver
 		public void contentFailed();
 	}
 	
-	public JSONReceiver(JSONReceiverCB cb, JSONAdapter.Type isExhibitors, String JSON_URL, String EXHIBITORS_FILENAME)
+	public JSONReceiver(JSONReceiverCB cb, JSONAdapter.Type type, String JSON_URL, String DATA_FILENAME)
 	{
 		Log.v(TAG, "Created"); //$NON-NLS-1$
 		mJSON_URL = JSON_URL;
-		mEXHIBITORS_FILENAME = EXHIBITORS_FILENAME;
-		mIsExhibitors = isExhibitors;
+		mDATA_FILENAME = DATA_FILENAME;
+		mType = type;
 		mListener = cb;
 		mDataReceiver = new DataReceiver();
 	}
@@ -89,7 +89,7 @@ public class JSONReceiver
 				{
 					// Seminars come only from bundled assets; every other type is read over the
 					// network first.
-					if(mIsExhibitors.equals(JSONAdapter.Type.Seminars))
+					if(mType.equals(JSONAdapter.Type.Seminars))
 					{
 						Lg.w("UrlReader.readAssets(mJSON_URL);"); //$NON-NLS-1$
 						sb = UrlReader.readAssets(mJSON_URL);
@@ -119,10 +119,10 @@ public class JSONReceiver
 						// dropped; JSON tokens between lines still parse.
 						try
 						{
-							File exhibitors_file = new File(new StringBuilder().append(Config.FILE_DIR).append(mEXHIBITORS_FILENAME).toString());
-							if(exhibitors_file.canRead())
+							File data_file = new File(new StringBuilder().append(Config.FILE_DIR).append(mDATA_FILENAME).toString());
+							if(data_file.canRead())
 							{
-								BufferedReader buffreader = new BufferedReader(new FileReader(exhibitors_file));
+								BufferedReader buffreader = new BufferedReader(new FileReader(data_file));
 								String line;
 								while ((line = buffreader.readLine()) != null)
 								{
@@ -147,7 +147,7 @@ public class JSONReceiver
 				if(sb.length() == 0)
 				{
 					Lg.e("1 - sb.length() == 0"); //$NON-NLS-1$
-					if(!mIsExhibitors.equals(JSONAdapter.Type.Seminars))
+					if(!mType.equals(JSONAdapter.Type.Seminars))
 					{
 						try
 						{
@@ -187,25 +187,25 @@ public class JSONReceiver
 				// replaces the cached file.
 				String toJson = sb.toString();
 				// The top level must be a JSON array, and each element must be a JSON object.
-				jExhibitors = new JSONArray(new JSONTokener(toJson));
-				File exhibitors_file = new File(new StringBuilder().append(Config.FILE_DIR).append(mEXHIBITORS_FILENAME).toString());
+				jItems = new JSONArray(new JSONTokener(toJson));
+				File data_file = new File(new StringBuilder().append(Config.FILE_DIR).append(mDATA_FILENAME).toString());
 				try
 				{
-					if(exhibitors_file.canWrite())
+					if(data_file.canWrite())
 					{
 						// If the old file cannot be deleted, it is moved aside under an "_old"
 						// name so a fresh file can be created at the same path.
-						if(!exhibitors_file.delete())
+						if(!data_file.delete())
 						{
-							File old_file = new File(new StringBuilder().append(Config.FILE_DIR).append(mEXHIBITORS_FILENAME).append("_old").toString());
-							exhibitors_file.renameTo(old_file);
+							File old_file = new File(new StringBuilder().append(Config.FILE_DIR).append(mDATA_FILENAME).append("_old").toString());
+							data_file.renameTo(old_file);
 							old_file.deleteOnExit();
 						}
 					}
-					exhibitors_file = new File(new StringBuilder().append(Config.FILE_DIR).append(mEXHIBITORS_FILENAME).toString());
-					exhibitors_file.createNewFile();
+					data_file = new File(new StringBuilder().append(Config.FILE_DIR).append(mDATA_FILENAME).toString());
+					data_file.createNewFile();
 					
-					BufferedWriter out = new BufferedWriter(new FileWriter(exhibitors_file));
+					BufferedWriter out = new BufferedWriter(new FileWriter(data_file));
 					out.write(sb.toString());
 					out.close();
 				}
@@ -216,12 +216,12 @@ public class JSONReceiver
 					Log.e(TAG, ex.getMessage(), ex);
 				}
 
-				for(int i=0; i<jExhibitors.length(); i++)
+				for(int i=0; i<jItems.length(); i++)
 				{
-					JSONObject jo = (JSONObject)jExhibitors.get(i);
+					JSONObject jo = (JSONObject)jItems.get(i);
 					// One JSONClass of the configured type is created per array element, in array
 					// order.
-					JSONClass exh = JSONClass.newObject(mIsExhibitors);
+					JSONClass exh = JSONClass.newObject(mType);
 					exh.init(jo);
 					result_list.add(exh);
 				}

@@ -84,9 +84,9 @@ public class XMLReceiver
 			}
 			else
 			{
-				XMLClass exh = XMLClass.newObject();
-				exh.init(doc);
-				mCallback.contentDownloaded(exh, specCallBack);
+				XMLClass versions = XMLClass.newObject();
+				versions.init(doc);
+				mCallback.contentDownloaded(versions, specCallBack);
 				// Like the failure branch, this resets the flag so that later requests can run.
 				isRequesting = false;
 				Lg.v("Request Complete"); //$NON-NLS-1$
